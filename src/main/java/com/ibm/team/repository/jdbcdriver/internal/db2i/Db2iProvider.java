@@ -69,10 +69,13 @@ public class Db2iProvider extends Db2Provider {
                 switchAutoCommit = true;
             }
         }
-        super.executeStatement(connection, sql);
-        if(switchAutoCommit) {
-            connection.commit();
-            connection.setAutoCommit(false);
+        try {
+            super.executeStatement(connection, sql);
+        } finally {
+            if(switchAutoCommit) {
+                connection.commit();
+                connection.setAutoCommit(false);
+            }
         }
     }
 
