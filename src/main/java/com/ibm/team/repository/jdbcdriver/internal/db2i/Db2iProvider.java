@@ -99,7 +99,7 @@ public class Db2iProvider extends Db2Provider {
     @Override
 	protected List<String> generateStatements(ISchema schema) {
 
-    	List<String> allStatements = new ArrayList();
+    	List<String> allStatements = new ArrayList<>();
     	
     	// The create and set statements are added at most once per provider instance, because
     	// isSchemaCreated is never reset; later calls return only the base statements.
